@@ -1,0 +1,8 @@
+package com.applovin.mediation;
+
+/** Stand-in for the AppLovin MAX SDK (Maven Central serves none with the context-free calls the code makes). */
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,5 @@
+package com.applovin.mediation;
+
+/** Stand-in for the AppLovin MAX SDK (Maven Central serves none with the context-free calls the code makes). */
+public class MaxReward {
+}

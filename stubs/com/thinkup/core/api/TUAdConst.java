@@ -1,0 +1,8 @@
+package com.thinkup.core.api;
+
+/** Stand-in for the ThinkUp SDK, which no registry serves. */
+public class TUAdConst {
+    public enum CURRENCY {
+        USD
+    }
+}

@@ -1,0 +1,6 @@
+package com.thinkup.core.api;
+
+/** Stand-in for the ThinkUp SDK, which no registry serves. */
+public interface TUAdRevenueListener {
+    void onAdRevenuePaid(TUAdInfo adInfo);
+}
