@@ -1,0 +1,66 @@
+package cn.ad.topon;
+
+import android.app.Activity;
+
+import cn.ad.topon.listener.IInterstitialAdListener;
+
+import com.custom.channel.Calls;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TInterstitialAdManagerTest {
+    private final Calls calls = new Calls();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void loadsThenShowsWithEveryEvent() {
+        TInterstitialAdManager.mAdUnitId = "interstitial-1";
+        TInterstitialAdManager.init(activity, calls.of(IInterstitialAdListener.class));
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onInterstitialAutoLoaded"), calls.names);
+        assertEquals("interstitial-1", calls.arg("onInterstitialAutoLoaded", 0));
+        assertTrue(TInterstitialAdManager.isAdReady());
+
+        TInterstitialAdManager.show(activity);
+        shadowOf(activity.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("onInterstitialAutoLoaded", "onInterstitialAdShow", "onAdRevenuePaid",
+                "onInterstitialAdVideoStart", "onInterstitialAdVideoEnd", "onInterstitialAdClose",
+                "onInterstitialAutoLoaded"), calls.names);
+        String adInfo = (String) calls.arg("onInterstitialAdClose", 0);
+        assertEquals("interstitial-1", JsonParser.parseString(adInfo).getAsJsonObject().get("placementId").getAsString());
+    }
+
+    @Test
+    public void aFailedLoadIsForwardedAndNothingShows() {
+        TInterstitialAdManager.mAdUnitId = "";
+        TInterstitialAdManager.init(activity, calls.of(IInterstitialAdListener.class));
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(TInterstitialAdManager.isAdReady());
+
+        TInterstitialAdManager.show(activity);
+        shadowOf(activity.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("onInterstitialAutoLoadFail"), calls.names);
+        assertEquals("", calls.arg("onInterstitialAutoLoadFail", 0));
+        assertEquals("3001", calls.arg("onInterstitialAutoLoadFail", 1));
+    }
+}
