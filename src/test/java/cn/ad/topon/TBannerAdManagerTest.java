@@ -10,6 +10,9 @@ import cn.ad.topon.listener.IBannerAdListener;
 
 import com.custom.channel.Calls;
 import com.google.gson.JsonParser;
+import com.thinkup.banner.api.TUBannerListener;
+import com.thinkup.core.api.AdError;
+import com.thinkup.core.api.TUAdInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +93,23 @@ public class TBannerAdManagerTest {
 
         assertEquals(Arrays.asList("onBannerFailed"), calls.names);
         assertEquals("3001", calls.arg("onBannerFailed", 0));
+    }
+
+    @Test
+    public void clickRefreshAndCloseEventsReachTheListenerAndCloseDetaches() throws Exception {
+        loadBanner("banner-4");
+        TBannerAdManager.showBannerAd(activity, "top");
+        TUBannerListener sdk = (TUBannerListener) Calls.staticField(TBannerAdManager.class, "mTUBannerListener");
+        TUAdInfo adInfo = new TUAdInfo("banner-4", "Banner", null);
+        sdk.onBannerClicked(adInfo);
+        sdk.onBannerAutoRefreshed(adInfo);
+        sdk.onBannerAutoRefreshFail(new AdError("2001", "refresh failed", "", ""));
+        sdk.onBannerClose(adInfo);
+
+        assertEquals(Arrays.asList("onBannerLoaded", "onBannerShow", "onAdRevenuePaid", "onBannerClicked",
+                "onBannerAutoRefreshed", "onBannerAutoRefreshFail", "onBannerClose"), calls.names);
+        assertEquals("refresh failed", calls.arg("onBannerAutoRefreshFail", 1));
+        assertEquals(0, content().getChildCount());
     }
 
     @Test

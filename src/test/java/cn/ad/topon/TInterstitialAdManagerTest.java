@@ -6,6 +6,9 @@ import cn.ad.topon.listener.IInterstitialAdListener;
 
 import com.custom.channel.Calls;
 import com.google.gson.JsonParser;
+import com.thinkup.core.api.AdError;
+import com.thinkup.core.api.TUAdInfo;
+import com.thinkup.interstitial.api.TUInterstitialAutoEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,19 @@ public class TInterstitialAdManagerTest {
                 "onInterstitialAutoLoaded"), calls.names);
         String adInfo = (String) calls.arg("onInterstitialAdClose", 0);
         assertEquals("interstitial-1", JsonParser.parseString(adInfo).getAsJsonObject().get("placementId").getAsString());
+    }
+
+    @Test
+    public void clickAndVideoErrorReachTheListener() throws Exception {
+        TInterstitialAdManager.init(activity, calls.of(IInterstitialAdListener.class));
+        TUInterstitialAutoEventListener sdk = (TUInterstitialAutoEventListener)
+                Calls.staticField(TInterstitialAdManager.class, "mTUInterstitialAutoEventListener");
+        sdk.onInterstitialAdClicked(new TUAdInfo("interstitial-2", "Interstitial", null));
+        sdk.onInterstitialAdVideoError(new AdError("2002", "video error", "", ""));
+
+        assertEquals(Arrays.asList("onInterstitialAdClicked", "onInterstitialAdVideoError"), calls.names);
+        assertEquals("2002", calls.arg("onInterstitialAdVideoError", 0));
+        assertEquals("video error", calls.arg("onInterstitialAdVideoError", 1));
     }
 
     @Test

@@ -6,6 +6,9 @@ import cn.ad.topon.listener.IRewardAdListener;
 
 import com.custom.channel.Calls;
 import com.google.gson.JsonParser;
+import com.thinkup.core.api.AdError;
+import com.thinkup.core.api.TUAdInfo;
+import com.thinkup.rewardvideo.api.TURewardVideoAutoEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +56,20 @@ public class TRewardAdManagerTest {
                 "onReward", "onRewardedVideoAdPlayEnd", "onRewardedVideoAdClosed", "onRewardVideoAutoLoaded"), calls.names);
         String adInfo = (String) calls.arg("onReward", 0);
         assertEquals("reward-1", JsonParser.parseString(adInfo).getAsJsonObject().get("placementId").getAsString());
+    }
+
+    @Test
+    public void clickAndPlayFailureReachTheListener() throws Exception {
+        TRewardAdManager.init(activity, calls.of(IRewardAdListener.class));
+        TURewardVideoAutoEventListener sdk = (TURewardVideoAutoEventListener)
+                Calls.staticField(TRewardAdManager.class, "mTURewardVideoAutoEventListener");
+        TUAdInfo adInfo = new TUAdInfo("reward-3", "RewardedVideo", null);
+        sdk.onRewardedVideoAdPlayClicked(adInfo);
+        sdk.onRewardedVideoAdPlayFailed(new AdError("2003", "play failed", "", ""), adInfo);
+
+        assertEquals(Arrays.asList("onRewardedVideoAdPlayClicked", "onRewardedVideoAdPlayFailed"), calls.names);
+        assertEquals("2003", calls.arg("onRewardedVideoAdPlayFailed", 0));
+        assertEquals("play failed", calls.arg("onRewardedVideoAdPlayFailed", 1));
     }
 
     @Test

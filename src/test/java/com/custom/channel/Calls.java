@@ -2,6 +2,7 @@ package com.custom.channel;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,6 +37,13 @@ public class Calls {
         synchronized (names) {
             return names.stream().filter(method::equals).count();
         }
+    }
+
+    /** A private static field, such as the listener a manager hands the SDK. */
+    public static Object staticField(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     /** Runs the main looper until the method has been called, for 30 seconds at most. */
