@@ -26,6 +26,7 @@ import com.thinkup.rewardvideo.unitgroup.api.CustomRewardVideoAdapter;
 import com.thinkup.rewardvideo.unitgroup.api.CustomRewardedVideoEventListener;
 import com.thinkup.splashad.unitgroup.api.CustomSplashAdapter;
 import com.thinkup.splashad.unitgroup.api.CustomSplashEventListener;
+import com.unity3d.mediation.LevelPlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ public class AdExample {
     static final String MAX_SDK_KEY = "max-sdk-key";
     static final String MAX_AD_UNIT = "max-ad-unit";
     static final double MAX_TEST_REVENUE = 0.0025;
+    static final double LEVELPLAY_TEST_REVENUE = 0.004;
     static final long WAIT_MILLIS = 30_000;
 
     static final String[] ADAPTERS = {
@@ -94,6 +96,7 @@ public class AdExample {
 
         // The ThinkUp SDK's part.
         AppLovinSdk.testRevenue = MAX_TEST_REVENUE;
+        LevelPlay.testRevenue = LEVELPLAY_TEST_REVENUE;
         Map<String, Object> levelPlayExtra = new HashMap<>();
         levelPlayExtra.put("adAppKey", LEVELPLAY_APP_KEY);
         levelPlayExtra.put("adUnitId", LEVELPLAY_AD_UNIT);
