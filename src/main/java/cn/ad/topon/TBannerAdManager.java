@@ -110,21 +110,22 @@ public class TBannerAdManager {
     };
 
     /**
-     * Detaches without destroying, on the UI thread. It only logs when there is no view or the
-     * view is not attached.
+     * Detaches the current view without destroying it, on the UI thread. It only logs when there
+     * is no view or the view is not attached.
      */
     public static void cleanBannerAd() {
         TMsgTools.d(logKey, "clean: " + mAdUnitId);
+        final TUBannerView bannerView = mBannerView;
         TUnityPluginUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mBannerView == null || mBannerView.getParent() == null) {
+                if (bannerView == null || bannerView.getParent() == null) {
                     TMsgTools.e(logKey, "clean3: no banner clean " + mAdUnitId);
                     return;
                 }
                 TMsgTools.d(logKey, "clean2: " + mAdUnitId);
-                ViewGroup parent = (ViewGroup) mBannerView.getParent();
-                parent.removeView(mBannerView);
+                ViewGroup parent = (ViewGroup) bannerView.getParent();
+                parent.removeView(bannerView);
             }
         });
     }
@@ -154,10 +155,11 @@ public class TBannerAdManager {
     }
 
     /**
-     * Each call replaces both the forwarded listener and the view, then starts loading. The view
-     * is not attached anywhere until showBannerAd.
+     * Each call releases the previous view, replaces both the forwarded listener and the view,
+     * then starts loading. The view is not attached anywhere until showBannerAd.
      */
     public static void init(Context context, IBannerAdListener iBannerAdListener) {
+        release();
         mIBannerAdListener = iBannerAdListener;
         mBannerView = new TUBannerView(context);
         mBannerView.setPlacementId(mAdUnitId);
@@ -188,7 +190,7 @@ public class TBannerAdManager {
         mIBannerAdListener = null;
         if (mBannerView != null) {
             cleanBannerAd();
-            mBannerView.destroy();
+            TUnityPluginUtils.runOnUiThread(mBannerView::destroy);
         }
         mBannerView = null;
     }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -113,7 +114,7 @@ public class TBannerAdManagerTest {
     }
 
     @Test
-    public void viewChangesFromAnotherThreadWaitForTheMainThread() throws InterruptedException {
+    public void viewChangesFromAnotherThreadWaitForTheMainThread() throws Exception {
         loadBanner("banner-3");
         Thread worker = new Thread(() -> TBannerAdManager.showBannerAd(activity, "top"));
         worker.start();
@@ -122,5 +123,10 @@ public class TBannerAdManagerTest {
 
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(1, content().getChildCount());
+
+        // Off the main thread, release leaves the view work to it and detaches the banner there.
+        Executors.newSingleThreadExecutor().submit(TBannerAdManager::release).get();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(0, content().getChildCount());
     }
 }

@@ -146,6 +146,10 @@ public class LevelPlayBVManager extends CustomBannerAdapter implements LevelPlay
         if(mLoadListener!=null){
             mLoadListener.onAdLoadError(""+ levelPlayAdError.getErrorCode(), levelPlayAdError.getErrorMessage());
         }
+        if (mBiddingListener != null) {
+            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(levelPlayAdError.getErrorMessage()), null);
+        }
+        mBiddingListener=null;
     }
 
 
@@ -187,7 +191,7 @@ public class LevelPlayBVManager extends CustomBannerAdapter implements LevelPlay
 
     /**
      * The listener is stored before loading because the price is delivered only from onAdLoaded.
-     * An init failure goes to both the bidding and load listeners. Always returns true.
+     * An init or load failure goes to both the bidding and load listeners. Always returns true.
      */
     @Override
     public boolean startBiddingRequest(Context context, Map<String, Object> map, Map<String, Object> map1, TUBiddingListener tuBiddingListener) {

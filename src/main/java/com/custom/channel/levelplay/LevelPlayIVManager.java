@@ -122,7 +122,7 @@ public class LevelPlayIVManager extends CustomInterstitialAdapter implements Lev
 
     /**
      * The listener is stored before loading because the price is delivered only from onAdLoaded.
-     * An init failure goes to both the bidding and load listeners. Always returns true.
+     * An init or load failure goes to both the bidding and load listeners. Always returns true.
      */
     @Override
     public boolean startBiddingRequest(Context context, Map<String, Object> map, Map<String, Object> map1, TUBiddingListener tuBiddingListener) {
@@ -179,6 +179,10 @@ public class LevelPlayIVManager extends CustomInterstitialAdapter implements Lev
         if(mLoadListener!=null){
             mLoadListener.onAdLoadError(String.valueOf(levelPlayAdError.getErrorCode()), levelPlayAdError.getErrorMessage());
         }
+        if (mBiddingListener != null) {
+            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(levelPlayAdError.getErrorMessage()), null);
+        }
+        mBiddingListener=null;
     }
 
     @Override

@@ -195,7 +195,10 @@ public class LevelPlayRVManager extends CustomRewardVideoAdapter implements Leve
             //当前广告平台的错误码和错误信息回调给TC sdk调用方
             mLoadListener.onAdLoadError(levelPlayAdError.getErrorCode() + "", levelPlayAdError.getErrorMessage());
         }
-
+        if (mBiddingListener != null) {
+            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(levelPlayAdError.getErrorMessage()), null);
+        }
+        mBiddingListener = null;
     }
 
     /**
@@ -272,8 +275,8 @@ public class LevelPlayRVManager extends CustomRewardVideoAdapter implements Leve
     @Override
     public boolean startBiddingRequest(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, TUBiddingListener biddingListener) {
         TMsgTools.d(logKey, "激励开始竞价");
-        // The listener is stored before init so onAdLoaded can report the bid. Both onAdLoaded and
-        // the init failure path clear it after one result.
+        // The listener is stored before init so onAdLoaded can report the bid. onAdLoaded,
+        // onAdLoadFailed and the init failure path clear it after one result.
         mBiddingListener = biddingListener;
         if (!LevelPlayInitManager.getInstance().isInitSuccess()) {
             LevelPlayInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {

@@ -183,6 +183,10 @@ public class MaxBVManager extends CustomBannerAdapter implements MaxAdViewAdList
         if (mLoadListener != null) {
             mLoadListener.onAdLoadError(maxError.getCode() + "", maxError.getMessage());
         }
+        if (mBiddingListener != null) {
+            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail("Max LoadAd Fail,Code：" + maxError.getCode() + ",Msg：" + maxError.getMessage()), null);
+        }
+        mBiddingListener = null;
     }
 
     @Override

@@ -140,6 +140,9 @@ public class MaxIVManager extends CustomInterstitialAdapter implements MaxAdList
         TMsgTools.d(logKey, "插屏加载失败，code：" + error.getCode() + "---->Msg：" + error.getMessage());
         if (mLoadListener != null)
             mLoadListener.onAdLoadError(String.valueOf(error.getCode()), error.getMessage());
+        if (mBiddingListener != null)
+            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail("Max LoadAd Fail,Code：" + error.getCode() + ",Msg：" + error.getMessage()), null);
+        mBiddingListener = null;
     }
 
     @Override

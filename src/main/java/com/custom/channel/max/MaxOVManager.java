@@ -135,6 +135,9 @@ public class MaxOVManager extends CustomSplashAdapter implements MaxAdListener {
         TMsgTools.d(logKey, "Max开屏加载失败，code：" + error.getCode() + "---->Msg：}" + error.getMessage());
         if (mLoadListener != null)
             mLoadListener.onAdLoadError(String.valueOf(error.getCode()), error.getMessage());
+        if (mBiddingListener != null)
+            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail("Max LoadAd Fail,Code：" + error.getCode() + ",Msg：" + error.getMessage()), null);
+        mBiddingListener = null;
     }
 
     @Override

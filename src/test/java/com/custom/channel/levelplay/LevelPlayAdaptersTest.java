@@ -132,6 +132,18 @@ public class LevelPlayAdaptersTest {
     }
 
     @Test
+    public void aFailedLoadAlsoFailsTheBid() {
+        for (TUCustomAdapter adapter : Arrays.asList(new LevelPlayBVManager(), new LevelPlayIVManager(), new LevelPlayRVManager())) {
+            Calls answer = new Calls();
+            bid(adapter, answer, Map.of("adAppKey", "lp-key", "adUnitId", ""));
+
+            assertEquals(Arrays.asList("onAdLoadError", "onC2SBiddingResultWithCache"), answer.names);
+            assertFalse(bidResult(answer).isSuccess);
+            assertEquals("ad unit id is empty", bidResult(answer).errorMsg);
+        }
+    }
+
+    @Test
     public void initFailsANullContextAndAnswersAtOnceAfterSuccess() {
         LevelPlayInitManager.getInstance().initSDK(null, EXTRA, calls.of(MediationInitCallback.class));
         LevelPlayInitManager.getInstance().initSDK(activity, EXTRA, calls.of(MediationInitCallback.class));

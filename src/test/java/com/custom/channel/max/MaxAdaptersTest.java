@@ -143,12 +143,15 @@ public class MaxAdaptersTest {
     }
 
     @Test
-    public void rewardedFailedLoadAlsoFailsTheBid() {
-        bid(new MaxRVManager(), Map.of("custom_ext", "{\"adUnitId\":\"\"}"));
+    public void aFailedLoadAlsoFailsTheBid() {
+        for (TUCustomAdapter adapter : Arrays.asList(new MaxBVManager(), new MaxIVManager(), new MaxOVManager(), new MaxRVManager())) {
+            calls.names.clear();
+            bid(adapter, Map.of("custom_ext", "{\"adUnitId\":\"\"}"));
 
-        assertEquals(Arrays.asList("onAdLoadError", "onC2SBiddingResultWithCache"), calls.names);
-        assertEquals("-1", calls.arg("onAdLoadError", 0));
-        assertFalse(bidResult().isSuccess);
-        assertTrue(bidResult().errorMsg.contains("-1"));
+            assertEquals(Arrays.asList("onAdLoadError", "onC2SBiddingResultWithCache"), calls.names);
+            assertEquals("-1", calls.arg("onAdLoadError", 0));
+            assertFalse(bidResult().isSuccess);
+            assertTrue(bidResult().errorMsg.contains("-1"));
+        }
     }
 }
