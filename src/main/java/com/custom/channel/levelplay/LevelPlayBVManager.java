@@ -87,13 +87,13 @@ public class LevelPlayBVManager extends CustomBannerAdapter implements LevelPlay
     }
 
     /**
-     * A null context fails with code "-2" before any init. The ad unit id is read from map under
+     * A null context fails with code "-2" before any init. The ad unit id is read from serverExtra under
      * adUnitIdKey, and requireNonNull throws NullPointerException if it is absent. If the SDK is
      * not initialized yet, loading starts only after init succeeds, and an init failure is
      * reported as "-3".
      */
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         TMsgTools.d(logKey,"LevelPlay的Banner开始初始化");
         if(context==null){
             if(mLoadListener!=null){
@@ -102,10 +102,10 @@ public class LevelPlayBVManager extends CustomBannerAdapter implements LevelPlay
             return;
         }
         if(!LevelPlayInitManager.getInstance().isInitSuccess()){
-            LevelPlayInitManager.getInstance().initSDK(context, map, new MediationInitCallback() {
+            LevelPlayInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
                 @Override
                 public void onSuccess() {
-                    startLoadAd(context, Objects.requireNonNull(map.get(AdConstant.adUnitIdKey)).toString());
+                    startLoadAd(context, Objects.requireNonNull(serverExtra.get(AdConstant.adUnitIdKey)).toString());
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class LevelPlayBVManager extends CustomBannerAdapter implements LevelPlay
                 }
             });
         }else{
-            startLoadAd(context, Objects.requireNonNull(map.get(AdConstant.adUnitIdKey)).toString());
+            startLoadAd(context, Objects.requireNonNull(serverExtra.get(AdConstant.adUnitIdKey)).toString());
         }
     }
 
@@ -194,14 +194,14 @@ public class LevelPlayBVManager extends CustomBannerAdapter implements LevelPlay
      * An init or load failure goes to both the bidding and load listeners. Always returns true.
      */
     @Override
-    public boolean startBiddingRequest(Context context, Map<String, Object> map, Map<String, Object> map1, TUBiddingListener tuBiddingListener) {
+    public boolean startBiddingRequest(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, TUBiddingListener tuBiddingListener) {
         TMsgTools.d(logKey,"LevelPlay的Banner开始竞价");
         this.mBiddingListener=tuBiddingListener;
         if(!LevelPlayInitManager.getInstance().isInitSuccess()){
-            LevelPlayInitManager.getInstance().initSDK(context, map, new MediationInitCallback() {
+            LevelPlayInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
                 @Override
                 public void onSuccess() {
-                    loadCustomNetworkAd(context, map, map1);
+                    loadCustomNetworkAd(context, serverExtra, localExtra);
                 }
 
                 @Override
@@ -216,7 +216,7 @@ public class LevelPlayBVManager extends CustomBannerAdapter implements LevelPlay
                 }
             });
         }else{
-            loadCustomNetworkAd(context, map, map1);
+            loadCustomNetworkAd(context, serverExtra, localExtra);
         }
         return true;
     }

@@ -76,13 +76,13 @@ public class LevelPlayIVManager extends CustomInterstitialAdapter implements Lev
     }
 
     /**
-     * A null context fails with code "-2" before any init. The ad unit id is read from map under
+     * A null context fails with code "-2" before any init. The ad unit id is read from serverExtra under
      * adUnitIdKey, and requireNonNull throws NullPointerException if it is absent. If the SDK is
      * not initialized yet, loading waits for init success, and an init failure is reported as
      * "-3".
      */
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> map, Map<String, Object> map1) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         TMsgTools.d(logKey,"LevelPlay的插屏开始初始化");
         if(context==null){
             if(mLoadListener!=null){
@@ -91,10 +91,10 @@ public class LevelPlayIVManager extends CustomInterstitialAdapter implements Lev
             return;
         }
         if(!LevelPlayInitManager.getInstance().isInitSuccess()){
-            LevelPlayInitManager.getInstance().initSDK(context, map, new MediationInitCallback() {
+            LevelPlayInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
                 @Override
                 public void onSuccess() {
-                    startLoadAd(context, Objects.requireNonNull(map.get(AdConstant.adUnitIdKey)).toString());
+                    startLoadAd(context, Objects.requireNonNull(serverExtra.get(AdConstant.adUnitIdKey)).toString());
                 }
 
                 @Override
@@ -105,7 +105,7 @@ public class LevelPlayIVManager extends CustomInterstitialAdapter implements Lev
                 }
             });
         }else{
-            startLoadAd(context, Objects.requireNonNull(map.get(AdConstant.adUnitIdKey)).toString());
+            startLoadAd(context, Objects.requireNonNull(serverExtra.get(AdConstant.adUnitIdKey)).toString());
         }
     }
 
@@ -125,14 +125,14 @@ public class LevelPlayIVManager extends CustomInterstitialAdapter implements Lev
      * An init or load failure goes to both the bidding and load listeners. Always returns true.
      */
     @Override
-    public boolean startBiddingRequest(Context context, Map<String, Object> map, Map<String, Object> map1, TUBiddingListener tuBiddingListener) {
+    public boolean startBiddingRequest(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, TUBiddingListener tuBiddingListener) {
         TMsgTools.d(logKey,"LevelPlay的插屏开始竞价");
         this.mBiddingListener=tuBiddingListener;
         if(!LevelPlayInitManager.getInstance().isInitSuccess()){
-            LevelPlayInitManager.getInstance().initSDK(context, map, new MediationInitCallback() {
+            LevelPlayInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
                 @Override
                 public void onSuccess() {
-                   loadCustomNetworkAd(context, map, map1);
+                   loadCustomNetworkAd(context, serverExtra, localExtra);
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public class LevelPlayIVManager extends CustomInterstitialAdapter implements Lev
                 }
             });
         }else{
-            loadCustomNetworkAd(context, map, map1);
+            loadCustomNetworkAd(context, serverExtra, localExtra);
         }
         return true;
     }

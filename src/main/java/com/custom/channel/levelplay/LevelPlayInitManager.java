@@ -57,12 +57,12 @@ public class LevelPlayInitManager extends TUInitMediation {
     /**
      * 初始化方法
      *
-     * @param mContext             当前环境上下文
-     * @param mNetworkObject       用户根据自定义广告平台填写的初始化必要的参数信息
+     * @param context               当前环境上下文
+     * @param serverExtra           用户根据自定义广告平台填写的初始化必要的参数信息
      * @param mediationInitCallback 初始化结果的回传接口
      */
     @Override
-    public void initSDK(Context mContext, Map<String, Object> mNetworkObject, MediationInitCallback mediationInitCallback) {
+    public void initSDK(Context context, Map<String, Object> serverExtra, MediationInitCallback mediationInitCallback) {
         // After a successful init, later calls answer onSuccess at once and never call
         // LevelPlay.init again.
         if (isInitSuccess) {
@@ -72,7 +72,7 @@ public class LevelPlayInitManager extends TUInitMediation {
             }
             return;
         }
-        if (mContext == null) {
+        if (context == null) {
             if (mediationInitCallback != null) {
                 mediationInitCallback.onFail("初始化失败，context 为空");
             }
@@ -80,11 +80,11 @@ public class LevelPlayInitManager extends TUInitMediation {
         }
         isInitSuccess = false;
 
-        // adAppKey must be present in mNetworkObject. A missing key throws NullPointerException
+        // adAppKey must be present in serverExtra. A missing key throws NullPointerException
         // here instead of being reported through the callback.
-        String appKey = Objects.requireNonNull(mNetworkObject.get("adAppKey")).toString();
-        TMsgTools.d(logKey, "LevelPlay开始初始化，key：" + appKey + "--->所有参数内容：" + mNetworkObject.toString());
-        LevelPlay.init(mContext, new LevelPlayInitRequest.Builder(appKey)
+        String appKey = Objects.requireNonNull(serverExtra.get("adAppKey")).toString();
+        TMsgTools.d(logKey, "LevelPlay开始初始化，key：" + appKey + "--->所有参数内容：" + serverExtra.toString());
+        LevelPlay.init(context, new LevelPlayInitRequest.Builder(appKey)
                         .build(),
                 new LevelPlayInitListener() {
                     @Override

@@ -108,9 +108,9 @@ public class LevelPlayRVManager extends CustomRewardVideoAdapter implements Leve
         if (!LevelPlayInitManager.getInstance().isInitSuccess()) {
             LevelPlayInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
                 @Override
-                public void onFail(String s) {
+                public void onFail(String message) {
                     if (mLoadListener != null) {
-                        mLoadListener.onAdLoadError("-3", s);
+                        mLoadListener.onAdLoadError("-3", message);
                     }
                 }
 
@@ -286,16 +286,16 @@ public class LevelPlayRVManager extends CustomRewardVideoAdapter implements Leve
                 }
 
                 @Override
-                public void onFail(String s) {
+                public void onFail(String message) {
                     if (biddingListener != null) {
                         //返回当前竞价失败，和返回失败原因
-                        biddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(s), null);
+                        biddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(message), null);
                     }
                     mBiddingListener = null;
                     if (mLoadListener != null) {
                         // -3 is the code this adapter uses for init failure, in both the load path
                         // and the bidding path.
-                        mLoadListener.onAdLoadError("-3", s);
+                        mLoadListener.onAdLoadError("-3", message);
                     }
                 }
             });

@@ -42,7 +42,7 @@ public class MaxBVManager extends CustomBannerAdapter implements MaxAdViewAdList
         }
     }
 
-    private void startLoad(String adUnitID, Context context, Map<String, Object> mNetworkObject, Map<String, Object> mLocalObject) {
+    private void startLoad(String adUnitID, Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         TMsgTools.d(logKey, "Max的Banner开始StartLoad：}" + adUnitID);
         adView = new MaxAdView(adUnitID);
         adView.setListener(this);
@@ -53,9 +53,9 @@ public class MaxBVManager extends CustomBannerAdapter implements MaxAdViewAdList
         // The default height is 50 dp on phones and 90 dp on tablets. For example, 50 dp at
         // density 2.0 is 100 px. Adaptive height applies only when is_adaptive is true. A null or
         // non-boolean value falls into the outer catch and keeps the default.
-        if (mLocalObject != null && mLocalObject.containsKey("is_adaptive")) {
+        if (localExtra != null && localExtra.containsKey("is_adaptive")) {
             try {
-                boolean isAdaptive = (boolean) mLocalObject.get("is_adaptive");
+                boolean isAdaptive = (boolean) localExtra.get("is_adaptive");
                 if (isAdaptive) {
                     int adaptiveHeight = 0;
                     try {
@@ -109,15 +109,15 @@ public class MaxBVManager extends CustomBannerAdapter implements MaxAdViewAdList
 
 
     @Override
-    public void loadCustomNetworkAd(Context context, Map<String, Object> mNetworkObject, Map<String, Object> mLocalObject) {
+    public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
         TMsgTools.d(logKey, "Max的Banner开始初始化");
 
         if (!MaxInitManager.getInstance().isInitSuccess()) {
-            MaxInitManager.getInstance().initSDK(context, mNetworkObject, new MediationInitCallback() {
+            MaxInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
                 @Override
-                public void onFail(String s) {
+                public void onFail(String message) {
                     if (mLoadListener != null) {
-                        mLoadListener.onAdLoadError("-3", s);
+                        mLoadListener.onAdLoadError("-3", message);
                     }
                 }
 
@@ -125,11 +125,11 @@ public class MaxBVManager extends CustomBannerAdapter implements MaxAdViewAdList
                 public void onSuccess() {
                     // The load starts only after init succeeds. An init failure reports -3
                     // instead.
-                    startLoad(MaxInitManager.getInstance().getMapAdUnitID(mNetworkObject), context, mNetworkObject, mLocalObject);
+                    startLoad(MaxInitManager.getInstance().getMapAdUnitID(serverExtra), context, serverExtra, localExtra);
                 }
             });
         } else {
-            startLoad(MaxInitManager.getInstance().getMapAdUnitID(mNetworkObject), context, mNetworkObject, mLocalObject);
+            startLoad(MaxInitManager.getInstance().getMapAdUnitID(serverExtra), context, serverExtra, localExtra);
         }
     }
 
@@ -177,7 +177,7 @@ public class MaxBVManager extends CustomBannerAdapter implements MaxAdViewAdList
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         TMsgTools.d(logKey, "Max的Banner 加载失败，code：" + maxError.getCode() + "---->Msg：" + maxError.getMessage());
 
         if (mLoadListener != null) {
@@ -216,35 +216,32 @@ public class MaxBVManager extends CustomBannerAdapter implements MaxAdViewAdList
 
 
     @Override
-    public boolean startBiddingRequest(Context mContext, Map<String, Object> mNetworkObject, Map<String, Object> mLocalObject, TUBiddingListener mBiddingListener) {
+    public boolean startBiddingRequest(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, TUBiddingListener biddingListener) {
         TMsgTools.d(logKey, "Max的Banner开始竞价");
 
-        // The listener goes through this because the parameter name hides the field.
-        this.mBiddingListener = mBiddingListener;
+        mBiddingListener = biddingListener;
 
 
         if (!MaxInitManager.getInstance().isInitSuccess()) {
-            MaxInitManager.getInstance().initSDK(mContext, mNetworkObject, new MediationInitCallback() {
+            MaxInitManager.getInstance().initSDK(context, serverExtra, new MediationInitCallback() {
                 @Override
                 public void onSuccess() {
-                    loadCustomNetworkAd(mContext, mNetworkObject, mLocalObject);
+                    loadCustomNetworkAd(context, serverExtra, localExtra);
                 }
 
                 @Override
-                public void onFail(String s) {
-                    if (mBiddingListener != null) {
-                        mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(s), null);
+                public void onFail(String message) {
+                    if (biddingListener != null) {
+                        biddingListener.onC2SBiddingResultWithCache(TUBiddingResult.fail(message), null);
                     }
-                    // The parameter shadows the field, so the field is cleared through
-                    // MaxBVManager.this. The parameter itself still receives the failure.
-                    MaxBVManager.this.mBiddingListener = null;
+                    mBiddingListener = null;
                     if (mLoadListener != null) {
-                        mLoadListener.onAdLoadError("-3", s);
+                        mLoadListener.onAdLoadError("-3", message);
                     }
                 }
             });
         } else {
-            loadCustomNetworkAd(mContext, mNetworkObject, mLocalObject);
+            loadCustomNetworkAd(context, serverExtra, localExtra);
         }
         // This always returns true. The bid result comes later through the listener.
         return true;

@@ -132,7 +132,7 @@ public class MaxRVManager extends CustomRewardVideoAdapter implements MaxRewarde
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         TMsgTools.e(logKey, "MAX激励广告加载失败，code："+maxError.getCode()+"--->Msg："+maxError.getMessage());
         if (mLoadListener != null) mLoadListener.onAdLoadError(String.valueOf(maxError.getCode()), maxError.getMessage());
         // The bidding listener gets exactly one result. Nulling it below keeps a later load
