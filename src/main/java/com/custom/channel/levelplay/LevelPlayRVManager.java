@@ -216,7 +216,7 @@ public class LevelPlayRVManager extends CustomRewardVideoAdapter implements Leve
         }
 
 
-        String md5 = UUID.randomUUID().toString();// 此次竞价的唯一标识，自定义广告平台一般使用uuid
+        String requestId = UUID.randomUUID().toString();// 此次竞价的唯一标识，自定义广告平台一般使用uuid
 
 
         //根据广告收益换算出的ecpm作为此次竞价的价格
@@ -225,7 +225,7 @@ public class LevelPlayRVManager extends CustomRewardVideoAdapter implements Leve
         if (mBiddingListener != null) {
             // The price is the eCPM from revenue, in USD. For example, revenue 0.004 gives 4.0. A
             // random UUID tags this single bid.
-            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.success(price, md5, null, TUAdConst.CURRENCY.USD), null);
+            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.success(price, requestId, null, TUAdConst.CURRENCY.USD), null);
         }
         // The listener is cleared after the first load. Later reloads from onAdClosed and
         // onAdDisplayFailed then only refresh the cache and never send a second bidding result.

@@ -199,10 +199,10 @@ public class MaxBVManager extends CustomBannerAdapter implements MaxAdViewAdList
         }
 
 
-        String md5 = UUID.randomUUID().toString();
+        String requestId = UUID.randomUUID().toString();
         double price = MaxInitManager.getInstance().getMaxAdEcpm(maxAd);
         if (mBiddingListener != null) {
-            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.success(price, md5, null, TUAdConst.CURRENCY.USD), null);
+            mBiddingListener.onC2SBiddingResultWithCache(TUBiddingResult.success(price, requestId, null, TUAdConst.CURRENCY.USD), null);
         }
         // The listener is cleared after the first result. Refresh loads then only report cache
         // loaded and never bid again.
