@@ -4,11 +4,7 @@ public final class R {
   private R() {}
 
   public static final class id {
-    public static int view_tree_lifecycle_owner;
-
-    static {
-      view_tree_lifecycle_owner = 2131297778;
-    }
+    public static int view_tree_lifecycle_owner = 2131297778;
 
     private id() {}
   }

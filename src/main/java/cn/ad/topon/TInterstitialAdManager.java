@@ -89,8 +89,7 @@ public class TInterstitialAdManager {
     public static void init(final Activity activity, final IInterstitialAdListener iInterstitialAdListener) {
         mInterstitialAdListener = iInterstitialAdListener;
         // The auto-load init takes an array of placement IDs. This manager registers exactly one.
-        String[] ids = new String[1];
-        ids[0] = mAdUnitId;
+        String[] ids = {mAdUnitId};
         TUInterstitialAutoAd.init(activity, ids, new TUInterstitialAutoLoadListener() {
             @Override
             public void onInterstitialAutoLoaded(String placementId) {

@@ -97,8 +97,7 @@ public class TRewardAdManager {
      */
     public static void init(final Activity activity, final IRewardAdListener iRewardAdListener) {
         mIRewardAdListener = iRewardAdListener;
-        String[] ids = new String[1];
-        ids[0] = mAdUnitID;
+        String[] ids = {mAdUnitID};
         TURewardVideoAutoAd.init(activity, ids, new TURewardVideoAutoLoadListener() {
             @Override
             public void onRewardVideoAutoLoaded(String placementId) {

@@ -43,7 +43,7 @@ public class MaxInitManager extends TUInitMediation {
     }
 
     public static MaxInitManager getInstance() {
-        return MaxInitManager.Holder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     @Override
@@ -84,10 +84,8 @@ public class MaxInitManager extends TUInitMediation {
         // A null ad is priced at 0.
         if (ad == null) return 0;
         // Example: a revenue of 0.0025 gives an ecpm of 2.5.
-        double ecpm = ad.getRevenue();
         // revenue per impression -> price per thousand impressions
-        ecpm = ecpm * 1000;
-        return ecpm;
+        return ad.getRevenue() * 1000;
     }
 
     @Override
